@@ -18,6 +18,7 @@ import com.nordazo.managers.UserData;
 import com.nordazo.model.DialList;
 import com.nordazo.model.ServerResponseUserToken;
 import com.nordazo.model.User;
+import com.nordazo.services.UpdateService;
 import com.nordazo.utils.DateUtils;
 
 /**
@@ -40,6 +41,10 @@ public class SplashScreenActivity extends AppActivity implements GlobalCallback.
 
         //clear old data
         DataManager.getInstance().saveRailwayList(new DialList());
+
+        // The first run of UpdateService stores the count of unsent forms that ConnectionReceiver
+        // reads.
+        startService(new Intent(this, UpdateService.class));
 
         MyLog.d("Splash", "Before call");
 

@@ -1,5 +1,7 @@
 package com.nordazo.managers;
 
+import com.nordazo.api.core.Config;
+import com.nordazo.api.core.GlobalCallback;
 import com.nordazo.model.DialList;
 import com.nordazo.model.FormData;
 import com.nordazo.model.ServerResponse;
@@ -214,7 +216,14 @@ public class UserData {
         setCurrentForm(new FormData());
     }
 
+    /**
+     * Sends each form of the not-sent list as it was stored; CommunicationManager removes the ones
+     * the server accepts when their replies arrive.
+     */
     public void trySendAllNotSentForms() {
-
+        for (FormData form : notSentList) {
+            ApiManager.getInstance().getApi().sendFormData(form).enqueue(new GlobalCallback<>(null,
+                    CommunicationManager.getInstance()::parseNotSentResponse, Config.SEND_DATA_CALL_IDENTIFIER));
+        }
     }
 }

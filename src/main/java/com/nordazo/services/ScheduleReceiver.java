@@ -32,6 +32,11 @@ public class ScheduleReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // The delayed retry of automatic sending, set by startConnectionChangedSchedulerService.
+        if (intent.getIntExtra(AlarmServiceUtils.CONNECTION_CHANGED_AUTO_SEND_ID_KEY, 0) == AlarmServiceUtils.CONNECTION_CHANGED_AUTO_SEND_ID) {
+            context.startService(new Intent(context, UpdateService.class));
+            return;
+        }
         int notificationId = intent.getIntExtra("NotificationId", 0);
         int elapsedTime = intent.getIntExtra("elapsedTime", 0);
         boolean send = SendNotification(context, notificationId, elapsedTime);

@@ -8,8 +8,11 @@ public class Config {
 
     private final static String API_URL = "https://railway-trees.example";
 
+    /**
+     * The system property api.url, when set, points the app at another server.
+     */
     public static String getApiUrl() {
-        return API_URL;
+        return System.getProperty("api.url", API_URL);
     }
 
     public static final int GET_TREE_CALL_IDENTIFIER     = 1;

@@ -111,10 +111,9 @@ public class DetailFragment extends SubFragment {
 
     /**
      * Tells the two permission requests apart only by how many results come back: one result is
-     * handled as the storage request, three as the camera request. Any other count does nothing.
-     * This only holds while MainActivity.permissionsStorage has one entry and permissionsCamera
-     * has three. On newer SDKs the camera request sends two, so that result reaches neither
-     * branch.
+     * handled as the storage request, two or three as the camera request (two above Android Q,
+     * where tryRunCameraApp asks for camera and read storage only). Any other count does nothing.
+     * This only holds while MainActivity.permissionsStorage has one entry.
      */
     private void permissionCallback(Map<String, Boolean> isGranted) {
         String[] arr;
@@ -135,8 +134,9 @@ public class DetailFragment extends SubFragment {
                 ((MainActivity) requireActivity()).showSnackInfo(R.string.storage_permission_accepted);
                 openPickUpFromGallery();
                 break;
+            case 2:
             case 3:
-                arr = MainActivity.permissionsCamera;
+                arr = isGranted.keySet().toArray(new String[0]);
                 for (String p : arr) {
                     b = isGranted.get(p);
                     if (b == null || !b) {

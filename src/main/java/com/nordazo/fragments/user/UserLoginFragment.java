@@ -91,6 +91,9 @@ public class UserLoginFragment extends SubFragment {
             requireActivity().onBackPressed()
         );
 
+        binding.btnRegistration.setOnClickListener(view ->
+                ((MainActivity) requireActivity()).openFragment(R.id.nav_user_registration));
+
         binding.btnLogin.setOnClickListener(view -> {
             // A user with an email and a valid token must sign out before logging in again; the
             // request is not sent.
