@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as the device would, with Robolectric as the device: the launcher activity that
- * the manifest names, the splash delay, the activity the splash starts; then saves the screen to
+ * the manifest names, on a device with Wi-Fi, the splash delay, the activity the splash starts; then saves the screen to
  * target/screen.png. Run it with `mvn test -Dtest=AppStart` (and -Dapi.url=... for a server).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        AppTestCase.connectWifi();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();

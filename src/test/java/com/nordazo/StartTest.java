@@ -1,0 +1,58 @@
+package com.nordazo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.nordazo.activities.MainActivity;
+import com.nordazo.activities.SplashScreenActivity;
+import com.nordazo.managers.UserData;
+import com.nordazo.model.User;
+import com.nordazo.services.UpdateService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+public class StartTest extends AppTestCase {
+    private Intent startSplash() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        waitFor(() -> UserData.getInstance().getTreeList().getData().size() > 0
+                && UserData.getInstance().getInjuryList().getData().size() > 0
+                && UserData.getInstance().getSideList().getData().size() > 0);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void splashDownloadsListsThenOpensMainOnLogin() {
+        Intent next = startSplash();
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(MainActivity.GO_TO_LOGIN, false));
+        assertEquals(3, UserData.getInstance().getTreeList().getVersion().intValue());
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notifications.getNotificationChannel("AvcNotification"));
+        assertEquals(UpdateService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashRefreshesTheTokenOfAStoredUser() throws Exception {
+        User user = signIn();
+
+        Intent next = startSplash();
+
+        waitFor(() -> !user.getToken().equals(UserData.getInstance().getUser().getToken()));
+        assertTrue(UserData.getInstance().getUser().isTokenValid());
+        assertFalse(next.getBooleanExtra(MainActivity.GO_TO_LOGIN, false));
+    }
+}
