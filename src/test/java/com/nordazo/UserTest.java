@@ -1,6 +1,7 @@
 package com.nordazo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -8,10 +9,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.nordazo.activities.MainActivity;
+import com.nordazo.api.ApiExtended;
 import com.nordazo.fragments.user.UserLoginFragment;
+import com.nordazo.fragments.user.UserProfileFragment;
 import com.nordazo.fragments.user.UserRegistrationFragment;
 import com.nordazo.managers.UserData;
+import com.nordazo.model.FormData;
+import com.nordazo.model.User;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -59,8 +65,62 @@ public class UserTest extends AppTestCase {
 
         waitFor(() -> UserData.getInstance().getUser().isTokenValid());
         assertEquals(app().getString(R.string.welcome), ShadowToast.getTextOfLatestToast());
-        View header = ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
+        View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Anna Tree", ((TextView) header.findViewById(R.id.navheader_username)).getText().toString());
         assertEquals("login@example.org", ((TextView) header.findViewById(R.id.navheader_useremail)).getText().toString());
+    }
+
+    @Test
+    public void invalidInputIsRefusedBeforeAnyRequest() {
+        MainActivity activity = openLogin();
+        View form = shownFragment(activity).requireView();
+        type(form, R.id.username, "no-at-sign");
+        type(form, R.id.password, "secret");
+        tap(form, R.id.btnLogin);
+        assertEquals(app().getString(R.string.error_logged_in), dialogMessage());
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+
+        register(activity, "mismatch@example.org", "other");
+        assertEquals(app().getString(R.string.error_logged_in), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theServerRefusalIsShown() throws Exception {
+        new ApiExtended().sendRegistration("taken@example.org", "secret", "Tree", "Anna").execute();
+        MainActivity activity = openLogin();
+        View form = shownFragment(activity).requireView();
+        type(form, R.id.username, "taken@example.org");
+        type(form, R.id.password, "wrong");
+        tap(form, R.id.btnLogin);
+        waitFor(() -> form.findViewById(R.id.btnLogin).getVisibility() == View.VISIBLE);
+        assertEquals("Wrong e-mail or password.", ShadowToast.getTextOfLatestToast());
+
+        register(activity, "taken@example.org", "secret");
+        assertEquals("This e-mail is already registered.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void profileShowsTheUserAndSignOutWipesIt() throws Exception {
+        User user = signIn();
+        UserData.getInstance().addToSavedList(new FormData());
+        MainActivity activity = startMain();
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_user, 0);
+
+        View profile = shownFragment(activity).requireView();
+        assertTrue(shownFragment(activity) instanceof UserProfileFragment);
+        assertEquals("Anna Tree", ((TextView) profile.findViewById(R.id.name)).getText().toString());
+        assertEquals(user.getEmail(), ((TextView) profile.findViewById(R.id.username)).getText().toString());
+        assertEquals("1", ((TextView) profile.findViewById(R.id.savedCount)).getText().toString());
+        assertEquals("0", ((TextView) profile.findViewById(R.id.sentCount)).getText().toString());
+
+        tap(profile, R.id.btnCancel);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+
+        assertFalse(UserData.getInstance().getUser().isUserValid());
+        assertEquals(0, UserData.getInstance().getSavedList().size());
+        assertTrue(shownFragment(activity) instanceof UserLoginFragment);
+        View header = drawer.getHeaderView(0);
+        assertEquals(app().getString(R.string.nav_header_title), ((TextView) header.findViewById(R.id.navheader_username)).getText().toString());
     }
 }
