@@ -55,6 +55,10 @@ public class ApiServer {
         return server.getAddress().getPort();
     }
 
+    public void stop() {
+        server.stop(0);
+    }
+
     public static void main(String[] args) throws IOException {
         ApiServer server = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080, "stubs/data.json");
         System.out.println("Server stand-in on http://127.0.0.1:" + server.getPort());

@@ -3,22 +3,33 @@ package com.nordazo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.nordazo.activities.MainActivity;
+import com.nordazo.activities.SplashScreenActivity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.nordazo.api.ApiExtended;
+import com.nordazo.components.formElements.TextInput;
 import com.nordazo.managers.DataManager;
 import com.nordazo.managers.UserData;
+import com.nordazo.model.DialList;
 import com.nordazo.model.User;
 import com.nordazo.stub.ApiServer;
 
@@ -28,12 +39,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -42,14 +58,16 @@ import java.util.function.BooleanSupplier;
  * free port of 127.0.0.1 that api.url points the app at.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
     private static final AtomicInteger users = new AtomicInteger();
+    protected static ApiServer server;
 
     @BeforeClass
     public static void startServer() {
         if (System.getProperty("api.url") == null) {
             try {
-                ApiServer server = new ApiServer(0, "stubs/data.json");
+                server = new ApiServer(0, "stubs/data.json");
                 System.setProperty("api.url", "http://127.0.0.1:" + server.getPort());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
@@ -60,8 +78,12 @@ public abstract class AppTestCase {
     /**
      * The device is on Wi-Fi, as ConnectionUtils expects before any request.
      */
+    /**
+     * Each test is a new process: no pick-lists held yet, and the device on Wi-Fi.
+     */
     @Before
-    public void connect() {
+    public void newProcess() {
+        Arrays.fill((Object[]) ReflectionHelpers.getStaticField(DialList.class, "held"), null);
         connectWifi();
     }
 
@@ -102,6 +124,25 @@ public abstract class AppTestCase {
         return activity;
     }
 
+    /**
+     * The splash from the launcher, until its delay is over: the intent it started.
+     */
+    protected static Intent runSplash() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        waitFor(() -> UserData.getInstance().getTreeList().getData().size() > 0
+                && UserData.getInstance().getInjuryList().getData().size() > 0
+                && UserData.getInstance().getSideList().getData().size() > 0);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /**
+     * The app from its launcher: the splash downloads the lists, then starts MainActivity.
+     */
+    protected static MainActivity launch() {
+        return startMain(runSplash());
+    }
+
     protected static MainActivity startMain() {
         return startMain(new Intent(app(), MainActivity.class));
     }
@@ -132,7 +173,68 @@ public abstract class AppTestCase {
 
     protected static String dialogMessage() {
         ShadowLooper.idleMainLooper();
-        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return dialog == null ? "" : shadowOf(dialog).getMessage().toString();
+    }
+
+    /**
+     * The form of a signed-in user, who allowed location and the camera, at a GPS fix near the
+     * railway lines of Prague.
+     */
+    protected static MainActivity openForm() throws IOException {
+        signIn();
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = launch();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(50.03);
+        fix.setLongitude(14.36);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /**
+     * Every required field: a tree (which looks up the railways), the nearest railway, a count, an
+     * injury and a photo from the gallery.
+     */
+    protected static void fillForm(MainActivity activity) {
+        View form = shownFragment(activity).requireView();
+        pick(form, R.id.treeKind, "Oak");
+        AutoCompleteTextView railway = form.findViewById(R.id.railway);
+        waitFor(() -> railway.getAdapter().getCount() > 0);
+        railway.setText(railway.getAdapter().getItem(0).toString());
+        ((TextInput) form.findViewById(R.id.piecesCount)).setText("3");
+        type(form, R.id.injury, "Dry");
+        addGalleryPhoto(activity);
+    }
+
+    protected static void pick(View form, int id, String text) {
+        AutoCompleteTextView list = form.findViewById(id);
+        list.setText(text);
+        list.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Taps the gallery button and answers with a picture, as the gallery app would.
+     */
+    protected static void addGalleryPhoto(MainActivity activity) {
+        tap(shownFragment(activity).requireView(), R.id.btnGallery);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri picture = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        shadowOf(app().getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(picture()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static byte[] picture() {
+        Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     /**

@@ -2,7 +2,6 @@ package com.nordazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,30 +11,16 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.nordazo.activities.MainActivity;
-import com.nordazo.activities.SplashScreenActivity;
 import com.nordazo.managers.UserData;
 import com.nordazo.model.User;
 import com.nordazo.services.UpdateService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 public class StartTest extends AppTestCase {
-    private Intent startSplash() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        waitFor(() -> UserData.getInstance().getTreeList().getData().size() > 0
-                && UserData.getInstance().getInjuryList().getData().size() > 0
-                && UserData.getInstance().getSideList().getData().size() > 0);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        return shadowOf(splash).getNextStartedActivity();
-    }
-
     @Test
     public void splashDownloadsListsThenOpensMainOnLogin() {
-        Intent next = startSplash();
+        Intent next = runSplash();
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(MainActivity.GO_TO_LOGIN, false));
@@ -49,7 +34,7 @@ public class StartTest extends AppTestCase {
     public void splashRefreshesTheTokenOfAStoredUser() throws Exception {
         User user = signIn();
 
-        Intent next = startSplash();
+        Intent next = runSplash();
 
         waitFor(() -> !user.getToken().equals(UserData.getInstance().getUser().getToken()));
         assertTrue(UserData.getInstance().getUser().isTokenValid());

@@ -172,6 +172,7 @@ public class UserData {
 
     public void setTreeList(DialList gameKindList) {
         this.treeList = gameKindList;
+        DialList.hold(0, gameKindList);
         DataManager.getInstance().saveTreeList(treeList);
     }
 
@@ -181,6 +182,7 @@ public class UserData {
 
     public void setRailwayList(DialList gameKindList) {
         this.railwayList = gameKindList;
+        DialList.hold(3, gameKindList);
         DataManager.getInstance().saveRailwayList(railwayList);
     }
 
@@ -190,6 +192,7 @@ public class UserData {
 
     public void setSideList(DialList gameKindList) {
         this.sideList = gameKindList;
+        DialList.hold(2, gameKindList);
         DataManager.getInstance().saveSideList(sideList);
     }
 
@@ -199,6 +202,7 @@ public class UserData {
 
     public void setInjuryList(DialList gameKindList) {
         this.injuryList = gameKindList;
+        DialList.hold(1, gameKindList);
         DataManager.getInstance().saveInjuryList(injuryList);
     }
 

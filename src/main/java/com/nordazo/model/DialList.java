@@ -18,11 +18,22 @@ public class DialList {
     List<DialItem> data = new ArrayList<>();
 
     /**
-     * The list to start from for index 0 tree, 1 injury, 2 side or 3 railway: empty and of version
-     * 0, so the server sends each list anew.
+     * The lists this process holds, by index 0 tree, 1 injury, 2 side, 3 railway. UserData is
+     * created anew with each activity, so the lists the splash downloads reach the form through
+     * here.
+     */
+    private static final DialList[] held = new DialList[4];
+
+    /**
+     * The list held for index 0 tree, 1 injury, 2 side or 3 railway; before any, an empty list of
+     * version 0, so the server sends it anew.
      */
     public static DialList getOrDefault(int index) {
-        return new DialList();
+        return held[index] != null ? held[index] : new DialList();
+    }
+
+    public static void hold(int index, DialList list) {
+        held[index] = list;
     }
 
     public Integer getVersion() {

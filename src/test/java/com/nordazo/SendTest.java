@@ -1,0 +1,91 @@
+package com.nordazo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.nordazo.activities.MainActivity;
+import com.nordazo.api.ApiExtended;
+import com.nordazo.fragments.home.DetailFragment;
+import com.nordazo.managers.UserData;
+import com.nordazo.model.User;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class SendTest extends AppTestCase {
+    @Test
+    public void choosingATreeFixesThePositionAndFindsTheRailwaysNearIt() throws Exception {
+        MainActivity activity = openForm();
+        assertTrue(shownFragment(activity) instanceof DetailFragment);
+        View form = shownFragment(activity).requireView();
+        AutoCompleteTextView trees = form.findViewById(R.id.treeKind);
+        assertEquals(5, trees.getAdapter().getCount());
+
+        pick(form, R.id.treeKind, "Oak");
+
+        AutoCompleteTextView railway = form.findViewById(R.id.railway);
+        waitFor(() -> railway.getAdapter().getCount() > 0);
+        assertEquals("171 Praha - Beroun", railway.getAdapter().getItem(0));
+        assertEquals(2, railway.getAdapter().getCount());
+        assertEquals("50.0300000 14.3600000", ((TextView) form.findViewById(R.id.gps)).getText().toString());
+    }
+
+    @Test
+    public void sendUploadsTheFormAndCountsIt() throws Exception {
+        MainActivity activity = openForm();
+        fillForm(activity);
+
+        tap(shownFragment(activity).requireView(), R.id.btnSave);
+
+        waitFor(() -> app().getString(R.string.sent).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, UserData.getInstance().getUser().getSentCount());
+        assertEquals("", ((TextView) shownFragment(activity).requireView().findViewById(R.id.treeKind)).getText().toString());
+        assertEquals(0, UserData.getInstance().getSavedList().size());
+    }
+
+    @Test
+    public void eachMissingFieldIsListed() throws Exception {
+        MainActivity activity = openForm();
+
+        tap(shownFragment(activity).requireView(), R.id.btnSave);
+
+        String[] lines = dialogMessage().split("\n");
+        assertEquals(6, lines.length);
+        assertEquals("- " + app().getString(R.string.validity_photos), lines[4]);
+    }
+
+    @Test
+    public void aRefusedTokenKeepsTheForm() throws Exception {
+        MainActivity activity = openForm();
+        fillForm(activity);
+        User user = UserData.getInstance().getUser();
+        new ApiExtended().sendLogin(user.getEmail(), "secret").execute();
+
+        tap(shownFragment(activity).requireView(), R.id.btnSave);
+
+        waitFor(() -> dialogMessage().contains(app().getString(R.string.invalid_user_or_token)));
+        assertEquals("Oak", ((TextView) shownFragment(activity).requireView().findViewById(R.id.treeKind)).getText().toString());
+        assertEquals(0, UserData.getInstance().getUser().getSentCount());
+    }
+
+    @Test
+    public void aFailedUploadGoesOnTheSavedList() throws Exception {
+        MainActivity activity = openForm();
+        fillForm(activity);
+        int port = server.getPort();
+        server.stop();
+        try {
+            tap(shownFragment(activity).requireView(), R.id.btnSave);
+            waitFor(() -> UserData.getInstance().getSavedList().size() == 1);
+        } finally {
+            server = new com.nordazo.stub.ApiServer(port, "stubs/data.json");
+        }
+        assertEquals(app().getString(R.string.will_send), dialogMessage());
+        assertEquals(1, UserData.getInstance().getSavedList().get(0).getPhotos().size());
+    }
+}
