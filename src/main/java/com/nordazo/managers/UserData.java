@@ -221,11 +221,12 @@ public class UserData {
     }
 
     /**
-     * Sends each form of the not-sent list as it was stored; CommunicationManager removes the ones
-     * the server accepts when their replies arrive.
+     * Sends each form of the not-sent list with the user's current token (the splash renews it);
+     * CommunicationManager removes the ones the server accepts when their replies arrive.
      */
     public void trySendAllNotSentForms() {
         for (FormData form : notSentList) {
+            form.setUserAndId(user);
             ApiManager.getInstance().getApi().sendFormData(form).enqueue(new GlobalCallback<>(null,
                     CommunicationManager.getInstance()::parseNotSentResponse, Config.SEND_DATA_CALL_IDENTIFIER));
         }
