@@ -13,12 +13,16 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
 import com.nordazo.activities.MainActivity;
 import com.nordazo.activities.SplashScreenActivity;
 import android.content.Context;
@@ -79,12 +83,13 @@ public abstract class AppTestCase {
      * The device is on Wi-Fi, as ConnectionUtils expects before any request.
      */
     /**
-     * Each test is a new process: no pick-lists held yet, and the device on Wi-Fi.
+     * Each test is a new process: no pick-lists held yet, the device on Wi-Fi, location allowed.
      */
     @Before
     public void newProcess() {
         Arrays.fill((Object[]) ReflectionHelpers.getStaticField(DialList.class, "held"), null);
         connectWifi();
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     public static void connectWifi() {
@@ -153,6 +158,22 @@ public abstract class AppTestCase {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    protected static void openFromDrawer(MainActivity activity, int itemId) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Taps the saved form at the index under "unsent records" in the drawer.
+     */
+    protected static MenuItem tapSavedForm(MainActivity activity, int index) {
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        MenuItem item = menu.getItem(menu.size() - 1).getSubMenu().getItem(index);
+        ((MenuBuilder) menu).performItemAction(item, 0);
+        ShadowLooper.idleMainLooper();
+        return item;
+    }
+
     protected static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
@@ -178,13 +199,12 @@ public abstract class AppTestCase {
     }
 
     /**
-     * The form of a signed-in user, who allowed location and the camera, at a GPS fix near the
+     * The form of a signed-in user, who allowed the camera and the pictures, at a GPS fix near the
      * railway lines of Prague.
      */
     protected static MainActivity openForm() throws IOException {
         signIn();
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = launch();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(50.03);

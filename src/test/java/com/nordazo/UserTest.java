@@ -104,8 +104,7 @@ public class UserTest extends AppTestCase {
         User user = signIn();
         UserData.getInstance().addToSavedList(new FormData());
         MainActivity activity = startMain();
-        NavigationView drawer = activity.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_user, 0);
+        openFromDrawer(activity, R.id.nav_user);
 
         View profile = shownFragment(activity).requireView();
         assertTrue(shownFragment(activity) instanceof UserProfileFragment);
@@ -120,7 +119,7 @@ public class UserTest extends AppTestCase {
         assertFalse(UserData.getInstance().getUser().isUserValid());
         assertEquals(0, UserData.getInstance().getSavedList().size());
         assertTrue(shownFragment(activity) instanceof UserLoginFragment);
-        View header = drawer.getHeaderView(0);
+        View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals(app().getString(R.string.nav_header_title), ((TextView) header.findViewById(R.id.navheader_username)).getText().toString());
     }
 }

@@ -82,8 +82,8 @@ public class AppActivity extends AppCompatActivity {
         if (configChanged || !systemLocale.equals(activityLocale)) {
             // Restarting also happens when activityLocale, set at the end of onCreate, differs
             // from the system language; before onCreate it is empty, so a call then always
-            // restarts.
-            Intent intent = new Intent(this, getClass());
+            // restarts. The new activity gets this one's extras, such as GO_TO_SETTINGS.
+            Intent intent = new Intent(getIntent()).setClass(this, getClass());
             startActivity(intent);
             finish();
         }

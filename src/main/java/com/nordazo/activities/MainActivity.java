@@ -262,9 +262,9 @@ public class MainActivity extends AppActivity implements DrawerLocker, LocationU
     public void tryLoadSavedForm(int itemId){
         loadSavedFormFromIndex = itemId;
 
-        // Both the view model copy and the stored current form are replaced, so the unsent work is
-        // dropped before the saved one is loaded.
-        if (UserData.getInstance().getCurrentForm().isPartlyFilled()){
+        // The form on screen is the view model's. Both it and the stored current form are replaced,
+        // so the unsent work is dropped before the saved one is loaded.
+        if (homeViewModel.formData.isPartlyFilled()){
             MyDialogFragment f = MyDialogFragment.newInstance("",
                     getResources().getString(R.string.prompt_backed_button_clear_form), 1);
             f.setBtnOkListener(view -> {
