@@ -188,7 +188,11 @@ public abstract class AppTestCase {
      */
     protected static void answerDialog(int button) {
         ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        answerDialog((AlertDialog) ShadowAlertDialog.getLatestDialog(), button);
+    }
+
+    protected static void answerDialog(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
         ShadowLooper.idleMainLooper();
     }
 
