@@ -30,7 +30,8 @@ import java.util.UUID;
  * working replacement of the actions the app calls, on the JDK's HTTP server. Every request goes to
  * /?action=...&presenter=Api; form fields are read from the body whatever its Content-Type says.
  * The pick-lists and railway lines come from stubs/data.json; users, tokens and reported trees live
- * in memory while it runs.
+ * in memory while it runs. A token is good for uploads until its validity ends, but only the newest
+ * one of a user can be renewed.
  *
  * Start: java ... com.nordazo.stub.ApiServer [port] (see the README); it listens on 127.0.0.1.
  */
@@ -183,7 +184,7 @@ public class ApiServer {
     }
 
     private JsonObject newToken(String id, String token) {
-        JsonObject user = userWithToken(id, token);
+        JsonObject user = userWithToken(id, token, true);
         if (user == null)
             return message("The token is not valid, please sign in again.");
         giveNewToken(user);
@@ -204,7 +205,7 @@ public class ApiServer {
         for (JsonElement element : forms) {
             JsonObject form = element.getAsJsonObject();
             List<String> errors = new ArrayList<>();
-            JsonObject user = userWithToken(string(form, "user_id"), string(form, "token"));
+            JsonObject user = userWithToken(string(form, "user_id"), string(form, "token"), false);
             if (user == null)
                 errors.add("The user or the token is not valid.");
             for (String field : REQUIRED)
@@ -240,22 +241,36 @@ public class ApiServer {
         return reply;
     }
 
-    private JsonObject userWithToken(String id, String token) {
-        for (JsonObject user : usersByEmail.values())
-            if (user.get("id").getAsString().equals(id) && user.has("token")
-                    && user.get("token").getAsString().equals(token) && parse(user.get("token_validity").getAsString()).after(new Date()))
+    /**
+     * The user with that id, when the token is one given to them and still valid; with
+     * newestOnly, it must be the last one given.
+     */
+    private JsonObject userWithToken(String id, String token, boolean newestOnly) {
+        for (JsonObject user : usersByEmail.values()) {
+            if (!user.get("id").getAsString().equals(id) || token == null || !user.has("tokens"))
+                continue;
+            JsonElement validity = user.getAsJsonObject("tokens").get(token);
+            boolean newest = token.equals(user.get("token").getAsString());
+            if (validity != null && (newest || !newestOnly) && parse(validity.getAsString()).after(new Date()))
                 return user;
+        }
         return null;
     }
 
     private void giveNewToken(JsonObject user) {
-        user.addProperty("token", UUID.randomUUID().toString());
-        user.addProperty("token_validity", format(new Date(System.currentTimeMillis() + TOKEN_HOURS * 3600 * 1000)));
+        String token = UUID.randomUUID().toString();
+        String validity = format(new Date(System.currentTimeMillis() + TOKEN_HOURS * 3600 * 1000));
+        user.addProperty("token", token);
+        user.addProperty("token_validity", validity);
+        if (!user.has("tokens"))
+            user.add("tokens", new JsonObject());
+        user.getAsJsonObject("tokens").addProperty(token, validity);
     }
 
     private static JsonObject publicUser(JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
+        copy.remove("tokens");
         return copy;
     }
 

@@ -30,6 +30,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.nordazo.api.ApiExtended;
+import com.nordazo.api.core.ApiFactory;
 import com.nordazo.components.formElements.TextInput;
 import com.nordazo.managers.DataManager;
 import com.nordazo.managers.UserData;
@@ -37,6 +38,7 @@ import com.nordazo.model.DialList;
 import com.nordazo.model.User;
 import com.nordazo.stub.ApiServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -48,6 +50,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -90,6 +95,16 @@ public abstract class AppTestCase {
         Arrays.fill((Object[]) ReflectionHelpers.getStaticField(DialList.class, "held"), null);
         connectWifi();
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /**
+     * Replies still on their way would reach the next test's main looper: they are let in here.
+     */
+    @After
+    public void finishRequests() {
+        OkHttpClient client = (OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(ApiFactory.class, "RETROFIT")).callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 
     public static void connectWifi() {
