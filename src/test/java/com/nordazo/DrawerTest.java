@@ -97,13 +97,16 @@ public class DrawerTest extends AppTestCase {
     }
 
     @Test
-    public void withoutAValidTokenASavedFormShowsTheNotice() throws Exception {
+    public void withoutAValidTokenTheFormAndASavedFormShowTheNotice() throws Exception {
         signIn();
         UserData.getInstance().addToSavedList(savedForm("Birch"));
         User user = UserData.getInstance().getUser();
         user.setTokenValidity(new Date(0));
         UserData.getInstance().setUser(user);
         MainActivity activity = startMain();
+        View form = shownFragment(activity).requireView();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.invalidUserOrToken).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.clearContainer).getVisibility());
 
         tapSavedForm(activity, 0);
 

@@ -15,12 +15,15 @@ import com.nordazo.api.ApiExtended;
 import com.nordazo.fragments.user.UserLoginFragment;
 import com.nordazo.fragments.user.UserProfileFragment;
 import com.nordazo.fragments.user.UserRegistrationFragment;
+import com.nordazo.managers.DataManager;
 import com.nordazo.managers.UserData;
 import com.nordazo.model.FormData;
 import com.nordazo.model.User;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 public class UserTest extends AppTestCase {
     private MainActivity openLogin() {
@@ -103,6 +106,8 @@ public class UserTest extends AppTestCase {
     public void profileShowsTheUserAndSignOutWipesIt() throws Exception {
         User user = signIn();
         UserData.getInstance().addToSavedList(new FormData());
+        File photo = new File(DataManager.getInstance().getBaseDirPic(), "photo");
+        assertTrue(photo.createNewFile());
         MainActivity activity = startMain();
         openFromDrawer(activity, R.id.nav_user);
 
@@ -118,6 +123,7 @@ public class UserTest extends AppTestCase {
 
         assertFalse(UserData.getInstance().getUser().isUserValid());
         assertEquals(0, UserData.getInstance().getSavedList().size());
+        assertFalse(photo.exists());
         assertTrue(shownFragment(activity) instanceof UserLoginFragment);
         View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals(app().getString(R.string.nav_header_title), ((TextView) header.findViewById(R.id.navheader_username)).getText().toString());
