@@ -101,7 +101,11 @@ public abstract class AppTestCase {
      * Replies still on their way would reach the next test's main looper: they are let in here.
      */
     @After
-    public void finishRequests() {
+    public void afterTest() {
+        finishRequests();
+    }
+
+    protected static void finishRequests() {
         OkHttpClient client = (OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(ApiFactory.class, "RETROFIT")).callFactory();
         waitFor(() -> client.dispatcher().runningCallsCount() == 0);
         ShadowLooper.idleMainLooper();

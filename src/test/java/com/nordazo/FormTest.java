@@ -73,6 +73,10 @@ public class FormTest extends AppTestCase {
         assertEquals("Eiche", ((AutoCompleteTextView) form.findViewById(R.id.treeKind)).getAdapter().getItem(0));
         assertEquals("Links", ((AutoCompleteTextView) form.findViewById(R.id.side)).getAdapter().getItem(0));
         assertEquals("Gesund", ((AutoCompleteTextView) form.findViewById(R.id.injury)).getAdapter().getItem(0));
+        pick(form, R.id.treeKind, "Eiche");
+        AutoCompleteTextView railway = form.findViewById(R.id.railway);
+        waitFor(() -> railway.getAdapter().getCount() > 0);
+        assertEquals("171 Praha - Beroun", railway.getAdapter().getItem(0));
     }
 
     @Test

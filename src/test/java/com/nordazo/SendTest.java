@@ -2,8 +2,12 @@ package com.nordazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -15,7 +19,10 @@ import com.nordazo.managers.UserData;
 import com.nordazo.model.User;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 public class SendTest extends AppTestCase {
     @Test
@@ -33,6 +40,21 @@ public class SendTest extends AppTestCase {
         assertEquals("171 Praha - Beroun", railway.getAdapter().getItem(0));
         assertEquals(2, railway.getAdapter().getCount());
         assertEquals("50.0300000 14.3600000", ((TextView) form.findViewById(R.id.gps)).getText().toString());
+    }
+
+    @Test
+    public void farFromAnyLineTheServerMessageIsShown() throws Exception {
+        MainActivity activity = openForm();
+        Location sea = new Location(LocationManager.GPS_PROVIDER);
+        sea.setLatitude(54.5);
+        sea.setLongitude(18.9);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        sea.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(sea);
+
+        pick(shownFragment(activity).requireView(), R.id.treeKind, "Pine");
+
+        waitFor(() -> dialogMessage().equals("No railway line within 5 km of this position."));
     }
 
     @Test

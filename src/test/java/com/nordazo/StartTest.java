@@ -40,4 +40,15 @@ public class StartTest extends AppTestCase {
         assertTrue(UserData.getInstance().getUser().isTokenValid());
         assertFalse(next.getBooleanExtra(MainActivity.GO_TO_LOGIN, false));
     }
+
+    @Test
+    public void listsAlreadyHeldAreKeptWhenTheServerHasNoNewerOnes() {
+        runSplash();
+
+        runSplash();
+        finishRequests();
+
+        assertEquals(5, UserData.getInstance().getTreeList().getData().size());
+        assertEquals(2, UserData.getInstance().getSideList().getData().size());
+    }
 }
