@@ -85,9 +85,6 @@ public abstract class AppTestCase {
     }
 
     /**
-     * The device is on Wi-Fi, as ConnectionUtils expects before any request.
-     */
-    /**
      * Each test is a new process: no pick-lists held yet, the device on Wi-Fi, location allowed.
      */
     @Before
@@ -111,6 +108,9 @@ public abstract class AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * The device is on Wi-Fi, as ConnectionUtils expects before any request.
+     */
     public static void connectWifi() {
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
