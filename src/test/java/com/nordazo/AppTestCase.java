@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -191,6 +192,19 @@ public abstract class AppTestCase {
         ((MenuBuilder) menu).performItemAction(item, 0);
         ShadowLooper.idleMainLooper();
         return item;
+    }
+
+    /**
+     * Answers the last permission request as the user would, the same for each permission asked;
+     * returns the permissions asked.
+     */
+    protected static String[] answerPermissions(MainActivity activity, int answer) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, answer);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        ShadowLooper.idleMainLooper();
+        return request.requestedPermissions;
     }
 
     protected static void type(View root, int id, String text) {

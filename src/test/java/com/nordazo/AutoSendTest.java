@@ -19,6 +19,7 @@ import com.nordazo.services.UpdateService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -44,10 +45,6 @@ public class AutoSendTest extends AppTestCase {
         UserData.getInstance().addToNotSentList(form);
     }
 
-    private static String settingKey(int id) {
-        return app().getString(id);
-    }
-
     private static void runStartedService() {
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
@@ -61,7 +58,7 @@ public class AutoSendTest extends AppTestCase {
         runSplash();
         runStartedService();
 
-        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app()).getInt(settingKey(R.string.sett_user_not_sent_forms_count_key), 0));
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app()).getInt(app().getString(R.string.sett_user_not_sent_forms_count_key), 0));
         waitFor(() -> UserData.getInstance().getNotSentList().isEmpty());
         assertEquals(1, UserData.getInstance().getUser().getSentCount());
     }
@@ -71,10 +68,10 @@ public class AutoSendTest extends AppTestCase {
         failedForm();
         runSplash();
         runStartedService();
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean(settingKey(R.string.sett_auto_connect_key), true).commit();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean(app().getString(R.string.sett_auto_connect_key), true).commit();
 
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
 
         runStartedService();
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
@@ -91,7 +88,7 @@ public class AutoSendTest extends AppTestCase {
         runStartedService();
 
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
 
         assertNull(shadowOf(app()).getNextStartedService());
     }

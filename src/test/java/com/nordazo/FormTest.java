@@ -21,7 +21,6 @@ import com.nordazo.components.formElements.TextInput;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 public class FormTest extends AppTestCase {
@@ -132,13 +131,5 @@ public class FormTest extends AppTestCase {
         launch();
 
         assertEquals(app().getString(R.string.prompt_location), dialogMessage());
-    }
-
-    private static void answerPermissions(MainActivity activity, int answer) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, answer);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -17,6 +17,7 @@ import com.nordazo.api.ApiExtended;
 import com.nordazo.fragments.home.DetailFragment;
 import com.nordazo.managers.UserData;
 import com.nordazo.model.User;
+import com.nordazo.stub.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -105,7 +106,7 @@ public class SendTest extends AppTestCase {
             tap(shownFragment(activity).requireView(), R.id.btnSave);
             waitFor(() -> UserData.getInstance().getSavedList().size() == 1);
         } finally {
-            server = new com.nordazo.stub.ApiServer(port, "stubs/data.json");
+            server = new ApiServer(port, "stubs/data.json");
         }
         assertEquals(app().getString(R.string.will_send), dialogMessage());
         assertEquals(1, UserData.getInstance().getSavedList().get(0).getPhotos().size());
