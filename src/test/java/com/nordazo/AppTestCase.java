@@ -20,6 +20,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
@@ -59,6 +60,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -86,11 +88,13 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Each test is a new process: no pick-lists held yet, the device on Wi-Fi, location allowed.
+     * Each test is a new process: no pick-lists held yet, no file provider roots of an earlier
+     * test, the device on Wi-Fi, location allowed.
      */
     @Before
     public void newProcess() {
         Arrays.fill((Object[]) ReflectionHelpers.getStaticField(DialList.class, "held"), null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         connectWifi();
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }

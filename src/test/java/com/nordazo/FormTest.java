@@ -1,6 +1,7 @@
 package com.nordazo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,10 @@ import com.nordazo.activities.MainActivity;
 import com.nordazo.components.formElements.TextInput;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 public class FormTest extends AppTestCase {
@@ -121,6 +125,20 @@ public class FormTest extends AppTestCase {
         tap(form, R.id.btnRefreshGps);
 
         assertEquals("49.1900000 16.6100000", text(form, R.id.gps));
+    }
+
+    @Test
+    public void locationIsAskedOnceAndNotAgainOnResume() throws Exception {
+        signIn();
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, runSplash()).create();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+
+        controller.start().resume();
+        answerPermissions(controller.get(), PackageManager.PERMISSION_DENIED);
+        controller.pause().resume();
+
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
     }
 
     @Test

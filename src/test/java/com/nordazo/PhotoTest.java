@@ -65,6 +65,30 @@ public class PhotoTest extends AppTestCase {
     }
 
     @Test
+    public void aShotThatCannotBeReadOrCopiedLeavesTheFormAsItWas() throws Exception {
+        MainActivity activity = openForm();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean(app().getString(R.string.sett_leave_in_gallery_key), true).commit();
+        File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dcim.getParentFile().mkdirs();
+        assertTrue(dcim.createNewFile());
+
+        tap(shownFragment(activity).requireView(), R.id.btnAddPic);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, thumbnails(activity).getChildCount());
+
+        tap(shownFragment(activity).requireView(), R.id.btnAddPic);
+        File shot = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()[0];
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(picture());
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, thumbnails(activity).getChildCount());
+        assertFalse(shot.exists());
+    }
+
+    @Test
     public void aThumbnailOpensBigAndALongPressDeletesIt() throws Exception {
         MainActivity activity = openForm();
         addGalleryPhoto(activity);

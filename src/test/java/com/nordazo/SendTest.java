@@ -1,6 +1,7 @@
 package com.nordazo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ public class SendTest extends AppTestCase {
         sea.setLongitude(18.9);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         sea.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        sea.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(sea);
 
         pick(shownFragment(activity).requireView(), R.id.treeKind, "Pine");
@@ -69,6 +71,22 @@ public class SendTest extends AppTestCase {
         assertEquals(1, UserData.getInstance().getUser().getSentCount());
         assertEquals("", ((TextView) shownFragment(activity).requireView().findViewById(R.id.treeKind)).getText().toString());
         assertEquals(0, UserData.getInstance().getSavedList().size());
+    }
+
+    @Test
+    public void leavingTheFormWhileItsRequestsAreOnTheirWay() throws Exception {
+        MainActivity activity = openForm();
+        fillForm(activity);
+        View form = shownFragment(activity).requireView();
+        tap(form, R.id.btnSave);
+        waitFor(() -> UserData.getInstance().getCurrentForm().getUser_id() != null);
+        ((AutoCompleteTextView) form.findViewById(R.id.treeKind)).getOnItemClickListener().onItemClick(null, null, 0, 0);
+
+        openFromDrawer(activity, R.id.nav_settings);
+
+        waitFor(() -> UserData.getInstance().getUser().getSentCount() == 1);
+        finishRequests();
+        assertFalse(UserData.getInstance().getCurrentForm().isPartlyFilled());
     }
 
     @Test

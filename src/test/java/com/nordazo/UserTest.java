@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,11 +20,15 @@ import com.nordazo.managers.DataManager;
 import com.nordazo.managers.UserData;
 import com.nordazo.model.FormData;
 import com.nordazo.model.User;
+import com.nordazo.stub.ApiServer;
+import com.nordazo.utils.DateUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 
 public class UserTest extends AppTestCase {
     private MainActivity openLogin() {
@@ -100,6 +105,50 @@ public class UserTest extends AppTestCase {
 
         register(activity, "taken@example.org", "secret");
         assertEquals("This e-mail is already registered.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anHttpErrorShowsItsCodeAndGivesTheButtonsBack() throws Exception {
+        MainActivity activity = openLogin();
+        int port = server.getPort();
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            View form = shownFragment(activity).requireView();
+            type(form, R.id.username, "error@example.org");
+            type(form, R.id.password, "secret");
+            tap(form, R.id.btnLogin);
+            waitFor(() -> "500".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.VISIBLE, form.findViewById(R.id.btnLogin).getVisibility());
+
+            register(activity, "error@example.org", "secret");
+            assertEquals("500", ShadowToast.getTextOfLatestToast());
+        } finally {
+            failing.stop(0);
+            server = new ApiServer(port, "stubs/data.json");
+        }
+    }
+
+    @Test
+    public void signingOutWithAnExpiredTokenFreesTheEmailField() throws Exception {
+        User user = signIn();
+        user.setTokenValidity(DateUtils.localeStrDateToUtcTimestamp("2010-01-01 12:00:00"));
+        UserData.getInstance().setUser(user);
+        MainActivity activity = openLogin();
+        View form = shownFragment(activity).requireView();
+        TextView email = form.findViewById(R.id.username);
+        assertFalse(email.isEnabled());
+
+        tap(form, R.id.btn_sign_out);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(email.isEnabled());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.getInputType());
     }
 
     @Test

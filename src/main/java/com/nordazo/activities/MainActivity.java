@@ -320,7 +320,7 @@ public class MainActivity extends AppActivity implements DrawerLocker, LocationU
 
     /**
      * The flow runs in order: start when all are granted, else show the reason snackbar, else ask
-     * directly unless the user turned location off once.
+     * directly, once while this activity lives; after that only the snackbar's OK asks again.
      */
     public void tryToCheckLocationPermission(){
         String[] permission = permissionsLocation;
@@ -335,6 +335,7 @@ public class MainActivity extends AppActivity implements DrawerLocker, LocationU
             // Request permission. It's possible this can be auto answered if device policy
             // sets the permission in a given state or the user denied the permission
             // previously and checked "Never ask again".
+            locationPermissionOnceDisabled = true;
             permissionRequest.launch(permission);
         }
     }
@@ -618,7 +619,8 @@ public class MainActivity extends AppActivity implements DrawerLocker, LocationU
                 // The camera writes to the path stored in the view model, so the photo is read
                 // back from that file.
                 Bitmap bitmap = BitmapFactory.decodeFile(homeViewModel.currentPhotoPath);
-                MyLog.d("REQUEST_IMAGE_CAPTURE", String.format("onActivityResult: %s, path: %s", bitmap.getByteCount(), homeViewModel.currentPhotoPath));
+                // decodeFile gives null when the file is empty, unreadable or the path was lost.
+                MyLog.d("REQUEST_IMAGE_CAPTURE", String.format("onActivityResult: %s, path: %s", bitmap == null ? 0 : bitmap.getByteCount(), homeViewModel.currentPhotoPath));
 
                 try {
                     fetchImage(bitmap, Uri.parse("file:" + homeViewModel.currentPhotoPath));
@@ -627,11 +629,12 @@ public class MainActivity extends AppActivity implements DrawerLocker, LocationU
                 }
 
                 // The copy to the user's pictures happens only when the "leave in gallery" setting
-                // is on, and it is made from the camera file, not from the bitmap.
+                // is on and the photo could be read, and it is made from the camera file, not from
+                // the bitmap.
                 final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
                 boolean leaveInGallery = defaultSharedPreferences.getBoolean(getResources().getString(R.string.sett_leave_in_gallery_key), false);
 
-                if (leaveInGallery) {
+                if (leaveInGallery && bitmap != null) {
                     try {
                         tryCopyImageToUserPictures(bitmap);
                     } catch (IOException e) {
@@ -710,6 +713,8 @@ public class MainActivity extends AppActivity implements DrawerLocker, LocationU
             MyLog.d("CopyToUserFolder", String.format("Created streams"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (src != null) src.close();
+            return false;
         }
 
         try {

@@ -114,9 +114,9 @@ public class SpinnerDialogFragment extends DialogFragment {
         TextView unitTV = dialogLayout.findViewById(R.id.unit);
         unitTV.setText(unit);
 
-        // Example: max 100, step 10 gives 10 entries, 0 to 90. max itself is never offered; if max
-        // is not a multiple of step the loop writes one index past the array end.
-        int valuesArrLength = Integer.valueOf(maxWholePartNumber) / step;
+        // Example: max 100, step 10 gives 10 entries, 0 to 90, and max 25 gives 0, 10 and 20. max
+        // itself is never offered.
+        int valuesArrLength = (Integer.valueOf(maxWholePartNumber) + step - 1) / step;
         String [] wholePartValues = new String[valuesArrLength];
         for(int i = 0; i < maxWholePartNumber; i += step) {
             wholePartValues[i / step] = ""+i;

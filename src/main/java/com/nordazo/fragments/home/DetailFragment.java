@@ -101,8 +101,11 @@ public class DetailFragment extends SubFragment {
 
     @Override
     public void onPause() {
-        setViewModelData();
-        UserData.getInstance().setCurrentForm(homeViewModel.formData);
+        // Only a form that was shown is read back; with an invalid token the views stay empty.
+        if (binding.clearContainer.getVisibility() == View.VISIBLE) {
+            setViewModelData();
+            UserData.getInstance().setCurrentForm(homeViewModel.formData);
+        }
         super.onPause();
     }
 
@@ -204,6 +207,8 @@ public class DetailFragment extends SubFragment {
         UserData.getInstance().setRailwayList(new DialList());
         UserData.getInstance().setCurrentForm(new FormData());
         homeViewModel.formData = new FormData();
+        // A reply may arrive after the view is gone; the new form is shown when it comes back.
+        if (binding == null) return;
         binding.gps.setText(null);
         setUIData();
     }
@@ -488,7 +493,10 @@ public class DetailFragment extends SubFragment {
                     req.enqueue(new Callback<ServerResponseUserToken>() {
                         @Override
                         public void onResponse(@NonNull Call<ServerResponseUserToken> call, @NonNull Response<ServerResponseUserToken> response) {
-                            if (CommunicationManager.getInstance().parseUserToken(response)) {
+                            boolean renewed = CommunicationManager.getInstance().parseUserToken(response);
+                            // Left meanwhile: the form stays the current one, stored on pause.
+                            if (!isAdded()) return;
+                            if (renewed) {
                                 sendFormDataApicall();
                             } else {
                                 MyDialogFragment dialog = MyDialogFragment.newInstance("", CommunicationManager.getInstance().parseUserTokenError(response) + "\n\n" + getString(R.string.invalid_user_or_token), 6);
@@ -532,6 +540,7 @@ public class DetailFragment extends SubFragment {
         try {
             railwayApiCall();
         } catch (IllegalAccessError e) {
+            showDropDown = false;
             MyDialogFragment dialog = MyDialogFragment.newInstance("", getString(R.string.railwayApiError), 6);
             dialog.show(requireActivity().getSupportFragmentManager(), "finish_form");
             binding.loader.setVisibility(View.GONE);
@@ -540,13 +549,15 @@ public class DetailFragment extends SubFragment {
 
 
     /**
-     * Posts to the railway lookup using the form's current coordinates. The loader is hidden in
-     * every outcome, whether the call succeeds or fails.
+     * Posts to the railway lookup using the form's current coordinates. While the form's view
+     * exists, the loader is hidden in every outcome, whether the call succeeds or fails.
      */
     private void railwayApiCall() {
         ApiManager.getInstance().getApi(requireContext()).getRailway(homeViewModel.formData.getLat(), homeViewModel.formData.getLng()).enqueue(new Callback<DialList>() {
             @Override
             public void onResponse(@NonNull Call<DialList> call, @NonNull Response<DialList> response) {
+                // The user may have left the form; its view is gone.
+                if (binding == null) return;
                 if (response.isSuccessful()) {
                     DialList infoDirList = response.body();
 
@@ -577,6 +588,7 @@ public class DetailFragment extends SubFragment {
             public void onFailure(@NonNull Call<DialList> call, Throwable t) {
                 call.cancel();
                 t.printStackTrace();
+                if (binding == null) return;
                 if (showDropDown) {
                     MyDialogFragment dialog = MyDialogFragment.newInstance("", getString(R.string.communicationError), 6);
                     dialog.show(requireActivity().getSupportFragmentManager(), "finish_form");
@@ -601,7 +613,7 @@ public class DetailFragment extends SubFragment {
                 } else {
                     //NEODESLANO
                     String message = CommunicationManager.getInstance().parseSendFormDataError(response);
-                    if (message != null && !message.isEmpty()) {
+                    if (message != null && !message.isEmpty() && isAdded()) {
                         MyDialogFragment dialog = MyDialogFragment.newInstance("", message, 6);
                         dialog.show(requireActivity().getSupportFragmentManager(), "sendform_message");
                     }
@@ -630,6 +642,8 @@ public class DetailFragment extends SubFragment {
     }
 
     private void finishThisForm(int msg, boolean success) {
+        // Nothing to show once the user has left the form.
+        if (!isAdded()) return;
         if (success) {
             Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show();
             makeVibration();

@@ -47,6 +47,7 @@ class LoginCallback implements Callback<ServerResponseUser> {
             }
         } else {
             // On a non-2xx status only the numeric HTTP code is shown.
+            fragment.showProgress(false);
             Toast.makeText(fragment.requireContext(), String.valueOf(response.code()), Toast.LENGTH_SHORT).show();
         }
     }

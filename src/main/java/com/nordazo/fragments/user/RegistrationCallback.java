@@ -45,6 +45,7 @@ class RegistrationCallback implements Callback<ServerResponseUser> {
             }
         } else {
             // A non-2xx status shows just the HTTP code; the form is kept.
+            fragment.showProgress(false);
             Toast.makeText(fragment.requireContext(), String.valueOf(response.code()), Toast.LENGTH_SHORT).show();
         }
     }

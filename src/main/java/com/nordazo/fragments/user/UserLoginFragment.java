@@ -194,8 +194,12 @@ public class UserLoginFragment extends SubFragment {
 
                     binding.username.setText("");
                     binding.password.setText("");
+                    // The field locked for an expired token takes a new email again.
+                    binding.username.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    binding.username.setEnabled(true);
+                    binding.username.setClickable(true);
                     // Runs again after wipeOut; the user is then no longer valid, so the field
-                    // stays cleared and sign-out stays hidden. The field is not re-enabled here.
+                    // stays cleared and sign-out stays hidden.
                     assignByUser();
 
                 });
