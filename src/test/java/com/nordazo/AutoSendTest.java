@@ -19,6 +19,7 @@ import com.nordazo.services.UpdateService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -79,6 +80,31 @@ public class AutoSendTest extends AppTestCase {
         new ScheduleReceiver().onReceive(app(), retry);
         runStartedService();
         waitFor(() -> UserData.getInstance().getNotSentList().isEmpty());
+    }
+
+    private static void connectionChanges(boolean autoSend) {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean(app().getString(R.string.sett_auto_connect_key), autoSend).commit();
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void connectionChangesKeepOneRetryThatTurningAutomaticSendingOffCancels() throws Exception {
+        failedForm();
+        runSplash();
+        runStartedService();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+
+        connectionChanges(true);
+        connectionChanges(true);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        connectionChanges(false);
+        assertEquals(0, alarms.getScheduledAlarms().size());
+        connectionChanges(true);
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        ShadowLooper.idleMainLooper();
+        connectionChanges(true);
+        assertEquals(1, alarms.getScheduledAlarms().size());
     }
 
     @Test

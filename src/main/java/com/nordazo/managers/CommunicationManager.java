@@ -90,8 +90,8 @@ public class CommunicationManager {
     }
 
     /**
-     * Returns null for an HTTP failure, "" when the message is not "Ok", and otherwise one "-
-     * text" line per message of the first item.
+     * Returns null for an HTTP failure, the server's message when it is not "Ok", and otherwise
+     * one "- text" line per message of the first item.
      */
     public String parseSendFormDataError(Response<ServerResponse> response) {
         if (response.isSuccessful()) {
@@ -102,9 +102,9 @@ public class CommunicationManager {
                         result += String.format("- %s\n", s);
                     }
                 }
-                else if (!response.body().message.isEmpty()) {
-                    result = response.body().message;
-                }
+            }
+            else if (!response.body().message.isEmpty()) {
+                result = response.body().message;
             }
             return result;
         }
@@ -112,7 +112,8 @@ public class CommunicationManager {
     }
 
     /**
-     * Any successful HTTP response counts as a login and increments the user's sent count.
+     * Any successful HTTP response counts as a login and increments the user's sent count; a
+     * failed one leaves the current form alone, as no form was sent.
      */
     public boolean parseLogin(Response<ServerResponse> response) {
         if (response.isSuccessful()) {
@@ -121,7 +122,6 @@ public class CommunicationManager {
 
         }
         else {
-            UserData.getInstance().sendFormFailure(response.body());
             return false;
         }
     }

@@ -127,7 +127,7 @@ public class DataManager {
     }
 
     public boolean saveSavedFormDataList(List<FormData> savedFormDataList) {
-        MyLog.LogDebug(String.format("DH-FiltersSave({0})", savedFormDataList));
+        MyLog.LogDebug(String.format("DH-FiltersSave(%s)", savedFormDataList));
         return serialize(CSAVEDFORMDATALIST, savedFormDataList);
     }
 
@@ -219,7 +219,7 @@ public class DataManager {
 
     /**
      * The file is locked through a separate RandomAccessFile before being truncated and rewritten.
-     * That RandomAccessFile is never closed.
+     * Closing its channel afterwards closes that RandomAccessFile too.
      */
     private boolean saveToDisk(String data, File oFile) throws IOException {
         FileLock locker = new RandomAccessFile(oFile, "rw").getChannel().lock();
@@ -235,6 +235,7 @@ public class DataManager {
             return false;
         } finally {
             locker.release();
+            locker.channel().close();
         }
         return true;
     }

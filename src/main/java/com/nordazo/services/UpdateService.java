@@ -27,6 +27,8 @@ public class UpdateService extends Service {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         editor.putInt(getResources().getString(R.string.sett_user_not_sent_forms_count_key), count);
         editor.apply();
+        // The sends go on without the service; their replies arrive on the main thread.
+        stopSelf(startId);
     }
 
     @Override

@@ -8,8 +8,6 @@ import android.os.SystemClock;
 
 import com.nordazo.services.ScheduleReceiver;
 
-import java.util.UUID;
-
 /**
  * Třída pro plánování alarmů pro notifikace a pro zpožděné automatické odesílání.
  */
@@ -63,12 +61,12 @@ public class AlarmServiceUtils {
       .putExtra(NOTIFICATION_ID_KEY, id)
       .putExtra(ELAPSED_TIME_KEY, elapsedTime);
 
-    // A random request code makes each PendingIntent distinct, so FLAG_UPDATE_CURRENT never
-    // replaces an earlier one; the request code 0 used by the stop method does not match these.
+    // The form's id is the request code, so each form has one PendingIntent: the next step of
+    // its chain replaces it, and the stop method cancels it with the same id.
     PendingIntent pIntent =
             PendingIntent.getBroadcast(
                     applicationContext,
-                    UUID.randomUUID().hashCode(),
+                    id,
                     _intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -79,8 +77,8 @@ public class AlarmServiceUtils {
   }
 
   /**
-   * Cancelling matches on request code 0 and the intent's action, data, type, class and
-   * categories; extras are not part of that match.
+   * Cancelling matches on the form's id as request code and the intent's action, data, type,
+   * class and categories; extras are not part of that match.
    */
   public static void stopNotificationSchedulerService(Context applicationContext, int id) {
     Intent _intent = new Intent(applicationContext, ScheduleReceiver.class)
@@ -90,7 +88,7 @@ public class AlarmServiceUtils {
     PendingIntent pIntent =
             PendingIntent.getBroadcast(
                     applicationContext,
-                    0,
+                    id,
                     _intent,
                     0);
     AlarmManager m = (AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE);
@@ -108,19 +106,19 @@ public class AlarmServiceUtils {
       .putExtra(CONNECTION_CHANGED_AUTO_SEND_ID_KEY, CONNECTION_CHANGED_AUTO_SEND_ID)
       .putExtra(ELAPSED_TIME_KEY, CONNECTION_CHANGED_TIMER);
 
-    // Created before the existence check with a random request code, so this PendingIntent exists
-    // even when no alarm is set.
+    // Checked before it is created: request code 0, as below and in the stop method. One shot, so
+    // the PendingIntent is gone once the alarm has gone off or been stopped.
+    boolean alarmUp = (PendingIntent.getBroadcast(applicationContext, 0,
+            _intent,
+            PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_ONE_SHOT) != null);
     PendingIntent pIntent =
             PendingIntent.getBroadcast(
                     applicationContext,
-                    UUID.randomUUID().hashCode(),
+                    0,
                     _intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
 
     AlarmManager m = (AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE);
-    boolean alarmUp = (PendingIntent.getBroadcast(applicationContext, 0,
-            _intent,
-            PendingIntent.FLAG_NO_CREATE) != null);
 
     if (!alarmUp) {
       m.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + CONNECTION_CHANGED_TIMER, pIntent);
@@ -142,8 +140,9 @@ public class AlarmServiceUtils {
                     applicationContext,
                     0,
                     _intent,
-                    0);
+                    PendingIntent.FLAG_ONE_SHOT);
     AlarmManager m = (AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE);
     m.cancel(pIntent);
+    pIntent.cancel();
   }
 }

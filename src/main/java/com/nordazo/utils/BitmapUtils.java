@@ -181,6 +181,8 @@ public class BitmapUtils {
     {
       throw new Exception("Špatná data: " + msg);
     }
+    // A smaller image keeps its size.
+    ratio = Math.max(ratio, 1);
 
     MyLog.LogDebug(msg);
     ExifInterface oldExif = null;

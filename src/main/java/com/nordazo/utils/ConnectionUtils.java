@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -56,8 +57,9 @@ public class ConnectionUtils {
           try {
             for (final URL u : url) {
 
-              // Each check runs on a new single-thread executor that is never shut down.
-              Executors.newSingleThreadExecutor().execute(new Runnable() {
+              // Each check runs on a new single-thread executor, shut down once its task is given.
+              ExecutorService executor = Executors.newSingleThreadExecutor();
+              executor.execute(new Runnable() {
                 @Override
                 public void run() {
                   try {
@@ -74,6 +76,7 @@ public class ConnectionUtils {
                   }
                 }
               });
+              executor.shutdown();
             }
 
             // Počkej nejvýše 2 s na odpovědi

@@ -37,8 +37,8 @@ public class LocationUtils implements LocationListener {
     if (isBetterLocation(location)) {
       CurrentBestLocation = location;
     }
-    // The listener gets every fix, not only those accepted as the best.
-    listener.OnBestLocationChanged(location);
+    // The listener gets the best fix so far after every update.
+    listener.OnBestLocationChanged(CurrentBestLocation);
     // isBetterLocation runs again after CurrentBestLocation may already equal location, so the
     // logged value can differ from the earlier result.
     MyLog.d("LocationUtils", String.format("onLocationChanged: %s, is better: %s", location.toString(), isBetterLocation(location)));

@@ -2,9 +2,13 @@ package com.nordazo.api.core;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSerializer;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -25,10 +29,11 @@ public class ApiFactory {
 
     /**
      * Dates in replies are read through DateJsonDeserializer and not through Gson's default date
-     * format.
+     * format. An org.json JSONObject body is written as the JSON it holds.
      */
     private static final Gson GSON = new GsonBuilder()
             .registerTypeAdapter(Date.class, new DateJsonDeserializer())
+            .registerTypeAdapter(JSONObject.class, (JsonSerializer<JSONObject>) (src, type, context) -> JsonParser.parseString(src.toString()))
             .create();
 
     private static final Retrofit RETROFIT = new Retrofit.Builder()

@@ -1,23 +1,31 @@
 package com.nordazo.api.core;
 
+import android.content.Context;
+
+import com.nordazo.utils.ConnectionUtils;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * The flag is false and never set here, so every request going through this interceptor fails with
- * NoConnectivityException.
+ * The flag is set from ConnectionUtils before each request, so a request made without a usable
+ * connection fails with NoConnectivityException.
  */
 class ConnectivityInterceptor implements Interceptor {
 
     private boolean isNetworkActive = false;
 
-    public ConnectivityInterceptor() {
+    private final Context context;
+
+    public ConnectivityInterceptor(Context context) {
+        this.context = context;
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
+        isNetworkActive = ConnectionUtils.IsConnectionActivated(context);
         if (!isNetworkActive) {
             throw new NoConnectivityException();
         }

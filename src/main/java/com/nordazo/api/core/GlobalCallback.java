@@ -52,6 +52,9 @@ public class GlobalCallback<T> implements Callback<T> {
     public void onFailure(Call<T> call, Throwable t) {
         Log.e("APIERROR", call.request().method() + " " + call.request().url().encodedPath());
         Log.e("APIERROR", String.valueOf(t.fillInStackTrace()));
+        if (errorListener != null) {
+            errorListener.OnCallbackError(callIdentifier);
+        }
     }
 
     @Override
