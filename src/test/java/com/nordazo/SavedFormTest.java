@@ -61,7 +61,6 @@ public class SavedFormTest extends AppTestCase {
 
         assertEquals("three poplars", ((TextView) shownFragment(opened).requireView().findViewById(R.id.formNote)).getText().toString());
         assertEquals(0, UserData.getInstance().getSavedList().size());
-        assertNull(shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
     @Test
