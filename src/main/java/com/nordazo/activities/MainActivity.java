@@ -169,7 +169,7 @@ public class MainActivity extends AppActivity implements DrawerLocker, LocationU
                             else
                             {
                                 MyDialogFragment f = MyDialogFragment.newInstance("",
-                                        getResources().getString(R.string.invalid_user_or_token), 6);
+                                        getResources().getString(R.string.invalid_user_or_token), MyDialogFragment.INFO);
                                 f.show(getSupportFragmentManager(), "invalid_user_or_token");
                             }
                         }
@@ -225,7 +225,7 @@ public class MainActivity extends AppActivity implements DrawerLocker, LocationU
             openFragment(R.id.nav_user);
         }
 
-        int notificationIdValue = getIntent().getIntExtra("NotificationId", 0);
+        int notificationIdValue = getIntent().getIntExtra(AlarmServiceUtils.NOTIFICATION_ID_KEY, 0);
 
         // A partly filled current form wins over the settings flag and the notification extra;
         // only one of the three branches runs.
@@ -266,7 +266,7 @@ public class MainActivity extends AppActivity implements DrawerLocker, LocationU
         // so the unsent work is dropped before the saved one is loaded.
         if (homeViewModel.formData.isPartlyFilled()){
             MyDialogFragment f = MyDialogFragment.newInstance("",
-                    getResources().getString(R.string.prompt_backed_button_clear_form), 1);
+                    getResources().getString(R.string.prompt_backed_button_clear_form), MyDialogFragment.QUESTION);
             f.setBtnOkListener(view -> {
                 homeViewModel.formData = new FormData();
                 UserData.getInstance().setCurrentForm(new FormData());
@@ -392,7 +392,7 @@ public class MainActivity extends AppActivity implements DrawerLocker, LocationU
             }
 
             MyDialogFragment f = MyDialogFragment.newInstance("",
-                    getResources().getString(R.string.prompt_location), 6);
+                    getResources().getString(R.string.prompt_location), MyDialogFragment.INFO);
 
             f.show(getSupportFragmentManager(), "gpsprompt");
         }

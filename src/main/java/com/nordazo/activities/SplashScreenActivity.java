@@ -19,6 +19,7 @@ import com.nordazo.model.DialList;
 import com.nordazo.model.ServerResponseUserToken;
 import com.nordazo.model.User;
 import com.nordazo.services.UpdateService;
+import com.nordazo.utils.AlarmServiceUtils;
 import com.nordazo.utils.DateUtils;
 
 /**
@@ -138,7 +139,7 @@ public class SplashScreenActivity extends AppActivity implements GlobalCallback.
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
         // The id "AvcNotification" must match the one used when notifications are posted on this
         // channel.
-        NotificationChannel channel = new NotificationChannel("AvcNotification", name, importance);
+        NotificationChannel channel = new NotificationChannel(AlarmServiceUtils.CHANNEL_ID_KEY, name, importance);
         channel.setDescription(description);
         // Register the channel with the system
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

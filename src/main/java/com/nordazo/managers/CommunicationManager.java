@@ -1,5 +1,6 @@
 package com.nordazo.managers;
 
+import com.nordazo.api.core.Config;
 import com.nordazo.model.DialList;
 import com.nordazo.model.ServerResponse;
 import com.nordazo.model.ServerResponseItem;
@@ -29,18 +30,17 @@ public class CommunicationManager {
         DialList dialList;
         dialList = (DialList) o;
         if (dialList != null && dialList.getData() != null && dialList.getData().size() > 0) {
-            // call identifiers: 1 tree, 2 injury, 3 side, 4 railway
             switch (whichDial) {
-                case 1:
+                case Config.GET_TREE_CALL_IDENTIFIER:
                     UserData.getInstance().setTreeList(dialList);
                     break;
-                case 2:
+                case Config.GET_INJURY_CALL_IDENTIFIER:
                     UserData.getInstance().setInjuryList(dialList);
                     break;
-                case 3:
+                case Config.GET_SIDE_CALL_IDENTIFIER:
                     UserData.getInstance().setSideList(dialList);
                     break;
-                case 4:
+                case Config.GET_RAILWAY_CALL_IDENTIFIER:
                     UserData.getInstance().setRailwayList(dialList);
                     break;
             }

@@ -37,8 +37,8 @@ public class ScheduleReceiver extends BroadcastReceiver {
             context.startService(new Intent(context, UpdateService.class));
             return;
         }
-        int notificationId = intent.getIntExtra("NotificationId", 0);
-        int elapsedTime = intent.getIntExtra("elapsedTime", 0);
+        int notificationId = intent.getIntExtra(AlarmServiceUtils.NOTIFICATION_ID_KEY, 0);
+        int elapsedTime = intent.getIntExtra(AlarmServiceUtils.ELAPSED_TIME_KEY, 0);
         boolean send = SendNotification(context, notificationId, elapsedTime);
         // Rescheduling happens only after a notification was posted and a positive interval was
         // given.
@@ -68,7 +68,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
         }
 
         Intent intent = new Intent(context, MainActivity.class);
-        intent.putExtra("NotificationId", notificationId);
+        intent.putExtra(AlarmServiceUtils.NOTIFICATION_ID_KEY, notificationId);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainActivity.class);
@@ -83,8 +83,8 @@ public class ScheduleReceiver extends BroadcastReceiver {
         String treeName = !fd.getTreeName().equals("") ? '\n' + fd.getTreeName() : "";
         String message = String.format("%s %s", StringUtils.getFormattedDate("dd.MM.yyyy HH:mm", fd.getDate_of_finding()), treeName);
 
-        String channelId = "AvcNotification";
-        String groupKey = "AvcGroup";
+        String channelId = AlarmServiceUtils.CHANNEL_ID_KEY;
+        String groupKey = AlarmServiceUtils.GROUP_KEY_WORK_EMAIL;
 
         NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(context, channelId)
                 .setAutoCancel(true)

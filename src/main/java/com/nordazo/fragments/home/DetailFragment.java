@@ -50,6 +50,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.nordazo.R;
 import com.nordazo.activities.DrawerLocker;
 import com.nordazo.activities.MainActivity;
+import com.nordazo.api.core.Config;
 import com.nordazo.components.dialogs.MyDialogFragment;
 import com.nordazo.databinding.FragmentDetailBinding;
 import com.nordazo.fragments.SubFragment;
@@ -235,7 +236,7 @@ public class DetailFragment extends SubFragment {
             // partly-filled check runs.
             setViewModelData(false);
             if (homeViewModel.formData.isPartlyFilled()) {
-                MyDialogFragment dialog = MyDialogFragment.newInstance("", getResources().getString(R.string.prompt_backed_button_clear_form), 1);
+                MyDialogFragment dialog = MyDialogFragment.newInstance("", getResources().getString(R.string.prompt_backed_button_clear_form), MyDialogFragment.QUESTION);
                 dialog.setBtnOkListener(view -> clearForm());
                 dialog.show(requireActivity().getSupportFragmentManager(), "clear_form");
             } else {
@@ -320,7 +321,7 @@ public class DetailFragment extends SubFragment {
                     // as fixed.
                     setViewModelData(false);
                     if (homeViewModel.formData.isPartlyFilled()) {
-                        MyDialogFragment dialog = MyDialogFragment.newInstance("", getResources().getString(R.string.prompt_backed_button_clear_form), 1);
+                        MyDialogFragment dialog = MyDialogFragment.newInstance("", getResources().getString(R.string.prompt_backed_button_clear_form), MyDialogFragment.QUESTION);
                         dialog.setBtnOkListener(view -> {
                             clearForm();
                             // Handle the back button event
@@ -499,7 +500,7 @@ public class DetailFragment extends SubFragment {
                             if (renewed) {
                                 sendFormDataApicall();
                             } else {
-                                MyDialogFragment dialog = MyDialogFragment.newInstance("", CommunicationManager.getInstance().parseUserTokenError(response) + "\n\n" + getString(R.string.invalid_user_or_token), 6);
+                                MyDialogFragment dialog = MyDialogFragment.newInstance("", CommunicationManager.getInstance().parseUserTokenError(response) + "\n\n" + getString(R.string.invalid_user_or_token), MyDialogFragment.INFO);
                                 dialog.show(requireActivity().getSupportFragmentManager(), "tokeninfo");
                             }
                         }
@@ -517,7 +518,7 @@ public class DetailFragment extends SubFragment {
                     binding.loader.setVisibility(View.GONE);
                 }
             } else {
-                MyDialogFragment dialog = MyDialogFragment.newInstance("", missiles, 6);
+                MyDialogFragment dialog = MyDialogFragment.newInstance("", missiles, MyDialogFragment.INFO);
                 dialog.show(requireActivity().getSupportFragmentManager(), "missiles");
             }
 
@@ -541,7 +542,7 @@ public class DetailFragment extends SubFragment {
             railwayApiCall();
         } catch (IllegalAccessError e) {
             showDropDown = false;
-            MyDialogFragment dialog = MyDialogFragment.newInstance("", getString(R.string.railwayApiError), 6);
+            MyDialogFragment dialog = MyDialogFragment.newInstance("", getString(R.string.railwayApiError), MyDialogFragment.INFO);
             dialog.show(requireActivity().getSupportFragmentManager(), "finish_form");
             binding.loader.setVisibility(View.GONE);
         }
@@ -561,8 +562,7 @@ public class DetailFragment extends SubFragment {
                 if (response.isSuccessful()) {
                     DialList infoDirList = response.body();
 
-                    // The 4 is passed through to parseDialResponse as is.
-                    if (CommunicationManager.getInstance().parseDialResponse(infoDirList, 4)) {
+                    if (CommunicationManager.getInstance().parseDialResponse(infoDirList, Config.GET_RAILWAY_CALL_IDENTIFIER)) {
 
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(
                                 // Context
@@ -576,7 +576,7 @@ public class DetailFragment extends SubFragment {
                         }
                     } else {
                         if (infoDirList.getMessage() != null && !infoDirList.getMessage().isEmpty()) {
-                            MyDialogFragment dialog = MyDialogFragment.newInstance("", infoDirList.getMessage(), 6);
+                            MyDialogFragment dialog = MyDialogFragment.newInstance("", infoDirList.getMessage(), MyDialogFragment.INFO);
                             dialog.show(requireActivity().getSupportFragmentManager(), "railway_message");
                         }
                     }
@@ -590,7 +590,7 @@ public class DetailFragment extends SubFragment {
                 t.printStackTrace();
                 if (binding == null) return;
                 if (showDropDown) {
-                    MyDialogFragment dialog = MyDialogFragment.newInstance("", getString(R.string.communicationError), 6);
+                    MyDialogFragment dialog = MyDialogFragment.newInstance("", getString(R.string.communicationError), MyDialogFragment.INFO);
                     dialog.show(requireActivity().getSupportFragmentManager(), "finish_form");
                     showDropDown = false;
                 }
@@ -614,7 +614,7 @@ public class DetailFragment extends SubFragment {
                     //NEODESLANO
                     String message = CommunicationManager.getInstance().parseSendFormDataError(response);
                     if (message != null && !message.isEmpty() && isAdded()) {
-                        MyDialogFragment dialog = MyDialogFragment.newInstance("", message, 6);
+                        MyDialogFragment dialog = MyDialogFragment.newInstance("", message, MyDialogFragment.INFO);
                         dialog.show(requireActivity().getSupportFragmentManager(), "sendform_message");
                     }
                     sendingFailure();
@@ -648,7 +648,7 @@ public class DetailFragment extends SubFragment {
             Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show();
             makeVibration();
         } else {
-            MyDialogFragment dialog = MyDialogFragment.newInstance("", getString(msg), 6);
+            MyDialogFragment dialog = MyDialogFragment.newInstance("", getString(msg), MyDialogFragment.INFO);
             dialog.show(requireActivity().getSupportFragmentManager(), "finish_form");
         }
         ((MainActivity) requireActivity()).setUserAndSavedItemsIntoDrawer();
@@ -758,7 +758,7 @@ public class DetailFragment extends SubFragment {
                         "com.nordazo.fileprovider",
                         photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                ((Activity) getContext()).startActivityForResult(takePictureIntent, 2);
+                ((Activity) getContext()).startActivityForResult(takePictureIntent, MainActivity.REQUEST_IMAGE_CAPTURE);
             }
         }
 
@@ -787,7 +787,7 @@ public class DetailFragment extends SubFragment {
     private void openPickUpFromGallery() {
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        ((Activity) getContext()).startActivityForResult(photoPickerIntent, 1);
+        ((Activity) getContext()).startActivityForResult(photoPickerIntent, MainActivity.REQUEST_GALLERY_IMAGE_CHOSE);
     }
 
     private boolean isThereAnAppToTakePictures() {
@@ -822,7 +822,7 @@ public class DetailFragment extends SubFragment {
         sendPic.setOnLongClickListener(view -> {
             AppCompatImageView clickedPic = (AppCompatImageView) view;
             if (clickedPic != null) {
-                MyDialogFragment dialog = MyDialogFragment.newInstance("", getString(R.string.question_delete), 1);
+                MyDialogFragment dialog = MyDialogFragment.newInstance("", getString(R.string.question_delete), MyDialogFragment.QUESTION);
                 dialog.setBtnOkListener(view1 -> {
                     clickedPic.setImageBitmap(null);
                     clickedPic.setOnClickListener(null);

@@ -33,7 +33,7 @@ class RegistrationCallback implements Callback<ServerResponseUser> {
             if (res != null && res.message.equals("Ok")) {
                 MyDialogFragment dialogFragment = MyDialogFragment.newInstance("",
                         fragment.getResources().getString(R.string.registration_completed),
-                        6);
+                        MyDialogFragment.INFO);
                 dialogFragment.show(fragment.requireActivity().getSupportFragmentManager(),
                         "registration");
                 // После того, как регистрация прошла хорошо, чистим поля формы.

@@ -124,7 +124,7 @@ public class UserLoginFragment extends SubFragment {
                 // with one generic message.
                 MyDialogFragment dialogFragment = MyDialogFragment.newInstance("",
                         getResources().getString(R.string.error_logged_in),
-                        6);
+                        MyDialogFragment.INFO);
                 dialogFragment.show(requireActivity().getSupportFragmentManager(),
                         "sign_in_failure");
             }
@@ -186,7 +186,7 @@ public class UserLoginFragment extends SubFragment {
             binding.btnSignOut.setOnClickListener(v -> {
                 MyDialogFragment dialogFragment = MyDialogFragment.newInstance("",
                         getResources().getString(R.string.question_sign_out),
-                        1);
+                        MyDialogFragment.QUESTION);
                 dialogFragment.setBtnOkListener(view -> {
                     UserData.getInstance().wipeOut();
                     ((MainActivity) requireActivity()).setUserAndSavedItemsIntoDrawer();

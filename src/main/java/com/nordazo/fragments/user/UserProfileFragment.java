@@ -89,7 +89,7 @@ public class UserProfileFragment extends SubFragment {
         binding.btnCancel.setOnClickListener(v -> {
             MyDialogFragment dialogFragment = MyDialogFragment.newInstance("",
                     this.getResources().getString(R.string.question_sign_out),
-                    1);
+                    MyDialogFragment.QUESTION);
 
             dialogFragment.setBtnOkListener(btnView -> {
                 UserData.getInstance().wipeOut();
