@@ -170,9 +170,9 @@ public class UserData {
         return treeList;
     }
 
-    public void setTreeList(DialList gameKindList) {
-        this.treeList = gameKindList;
-        DialList.hold(0, gameKindList);
+    public void setTreeList(DialList treeList) {
+        this.treeList = treeList;
+        DialList.hold(0, treeList);
         DataManager.getInstance().saveTreeList(treeList);
     }
 
@@ -180,9 +180,9 @@ public class UserData {
         return railwayList;
     }
 
-    public void setRailwayList(DialList gameKindList) {
-        this.railwayList = gameKindList;
-        DialList.hold(3, gameKindList);
+    public void setRailwayList(DialList railwayList) {
+        this.railwayList = railwayList;
+        DialList.hold(3, railwayList);
         DataManager.getInstance().saveRailwayList(railwayList);
     }
 
@@ -190,9 +190,9 @@ public class UserData {
         return sideList;
     }
 
-    public void setSideList(DialList gameKindList) {
-        this.sideList = gameKindList;
-        DialList.hold(2, gameKindList);
+    public void setSideList(DialList sideList) {
+        this.sideList = sideList;
+        DialList.hold(2, sideList);
         DataManager.getInstance().saveSideList(sideList);
     }
 
@@ -200,9 +200,9 @@ public class UserData {
         return injuryList;
     }
 
-    public void setInjuryList(DialList gameKindList) {
-        this.injuryList = gameKindList;
-        DialList.hold(1, gameKindList);
+    public void setInjuryList(DialList injuryList) {
+        this.injuryList = injuryList;
+        DialList.hold(1, injuryList);
         DataManager.getInstance().saveInjuryList(injuryList);
     }
 

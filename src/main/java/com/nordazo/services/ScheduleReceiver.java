@@ -84,7 +84,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
         String message = String.format("%s %s", StringUtils.getFormattedDate("dd.MM.yyyy HH:mm", fd.getDate_of_finding()), treeName);
 
         String channelId = AlarmServiceUtils.CHANNEL_ID_KEY;
-        String groupKey = AlarmServiceUtils.GROUP_KEY_WORK_EMAIL;
+        String groupKey = AlarmServiceUtils.NOTIFICATION_GROUP_KEY;
 
         NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(context, channelId)
                 .setAutoCancel(true)

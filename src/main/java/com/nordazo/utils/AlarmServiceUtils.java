@@ -22,7 +22,7 @@ public class AlarmServiceUtils {
   public static final int CONNECTION_CHANGED_TIMER = 6 * 60 * 1000; // Spusti auto send pri zmene netu. Casovac na zpozdeni o nekolik minut.
   public static final int CONNECTION_CHANGED_AUTO_SEND_ID = 123123; // ID pro alarmservicu
   public static final String CHANNEL_ID_KEY = "AvcNotification"; // kanal pro notifikace
-  public static final String GROUP_KEY_WORK_EMAIL = "AvcGroup";
+  public static final String NOTIFICATION_GROUP_KEY = "AvcGroup";
 
   /**
    * Spustí služby pro spuštění notifikací

@@ -385,7 +385,7 @@ public class DetailFragment extends SubFragment {
             binding.gps.setText(getFormattedGps());
         });
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(
+        ArrayAdapter<String> treeAdapter = new ArrayAdapter<String>(
 
                 getContext(), // Context
 
@@ -395,7 +395,7 @@ public class DetailFragment extends SubFragment {
 
         binding.treeKind.setText(homeViewModel.getTreeText());
 
-        binding.treeKind.setAdapter(adapter);
+        binding.treeKind.setAdapter(treeAdapter);
 
         // Choosing a tree type fixes the location and looks up railways near the new position,
         // with no error dialog.
@@ -421,11 +421,11 @@ public class DetailFragment extends SubFragment {
 
 
         binding.railway.setText(homeViewModel.getRailwayText());
-        ArrayAdapter<String> adapter1 =
+        ArrayAdapter<String> railwayAdapter =
                 new ArrayAdapter<String>(getContext(),
                         androidx.appcompat.R.layout.support_simple_spinner_dropdown_item,
                         homeViewModel.railwayList().createListForAdapter(homeViewModel.getLocale()));
-        binding.railway.setAdapter(adapter1);
+        binding.railway.setAdapter(railwayAdapter);
 
         binding.railway.setOnClickListener(view -> {
             // The lookup runs only while the railway list is empty. showDropDown asks the response
@@ -436,11 +436,11 @@ public class DetailFragment extends SubFragment {
             }
         });
         binding.side.setText(homeViewModel.getSideText());
-        ArrayAdapter<String> adapter2 =
+        ArrayAdapter<String> sideAdapter =
                 new ArrayAdapter<String>(getContext(),
                         androidx.appcompat.R.layout.support_simple_spinner_dropdown_item,
                         homeViewModel.sideList().createListForAdapter(homeViewModel.getLocale()));
-        binding.side.setAdapter(adapter2);
+        binding.side.setAdapter(sideAdapter);
 
         binding.inStation.setChecked(homeViewModel.formData.getInStation());
 
@@ -452,11 +452,11 @@ public class DetailFragment extends SubFragment {
         binding.infrastructureDemage.setText(StringUtils.nullToString(homeViewModel.formData.getEstimationInfrastructure()));
         binding.vehicleDemage.setText(StringUtils.nullToString(homeViewModel.formData.getEstimationVehicle()));
 
-        ArrayAdapter<String> adapter3 =
+        ArrayAdapter<String> injuryAdapter =
                 new ArrayAdapter<>(getContext(),
                         androidx.appcompat.R.layout.support_simple_spinner_dropdown_item,
                         homeViewModel.injuryList().createListForAdapter(homeViewModel.getLocale()));
-        binding.injury.setAdapter(adapter3);
+        binding.injury.setAdapter(injuryAdapter);
 
         binding.formNote.setText(homeViewModel.formData.getNote());
 
@@ -480,10 +480,10 @@ public class DetailFragment extends SubFragment {
 
         binding.btnSave.setOnClickListener(view -> {
             setViewModelData();
-            String missiles = ValidateForm();
+            String missingFields = ValidateForm();
 
             // Sends only when no required fields are missing.
-            if (missiles.isEmpty()) { //odeslu, pokud nemam chybejici povinna pole
+            if (missingFields.isEmpty()) { //odeslu, pokud nemam chybejici povinna pole
 
                 try {
                     User user = UserData.getInstance().getUser();
@@ -518,8 +518,8 @@ public class DetailFragment extends SubFragment {
                     binding.loader.setVisibility(View.GONE);
                 }
             } else {
-                MyDialogFragment dialog = MyDialogFragment.newInstance("", missiles, MyDialogFragment.INFO);
-                dialog.show(requireActivity().getSupportFragmentManager(), "missiles");
+                MyDialogFragment dialog = MyDialogFragment.newInstance("", missingFields, MyDialogFragment.INFO);
+                dialog.show(requireActivity().getSupportFragmentManager(), "missing_fields");
             }
 
 
@@ -560,23 +560,23 @@ public class DetailFragment extends SubFragment {
                 // The user may have left the form; its view is gone.
                 if (binding == null) return;
                 if (response.isSuccessful()) {
-                    DialList infoDirList = response.body();
+                    DialList railwayList = response.body();
 
-                    if (CommunicationManager.getInstance().parseDialResponse(infoDirList, Config.GET_RAILWAY_CALL_IDENTIFIER)) {
+                    if (CommunicationManager.getInstance().parseDialResponse(railwayList, Config.GET_RAILWAY_CALL_IDENTIFIER)) {
 
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(
                                 // Context
                                 getContext(),
                                 androidx.appcompat.R.layout.support_simple_spinner_dropdown_item,
-                                infoDirList.createListForAdapter(homeViewModel.getLocale()));
+                                railwayList.createListForAdapter(homeViewModel.getLocale()));
                         binding.railway.setAdapter(adapter);
                         if (showDropDown) {
                             binding.railway.showDropDown();
                             showDropDown = false;
                         }
                     } else {
-                        if (infoDirList.getMessage() != null && !infoDirList.getMessage().isEmpty()) {
-                            MyDialogFragment dialog = MyDialogFragment.newInstance("", infoDirList.getMessage(), MyDialogFragment.INFO);
+                        if (railwayList.getMessage() != null && !railwayList.getMessage().isEmpty()) {
+                            MyDialogFragment dialog = MyDialogFragment.newInstance("", railwayList.getMessage(), MyDialogFragment.INFO);
                             dialog.show(requireActivity().getSupportFragmentManager(), "railway_message");
                         }
                     }
