@@ -246,7 +246,7 @@ public class DataManager {
      */
     private <T> T deserialize(String filename, Class<T> theClass) {
         File iFile = new File(Path.combine(baseDir, filename));
-        @SuppressWarnings("unchecked") T lastReadData = (T) new Gson().fromJson(loadJsonFromDisk(iFile), theClass);
+        T lastReadData = new Gson().fromJson(loadJsonFromDisk(iFile), theClass);
         if (lastReadData == null) {
             try {
                 lastReadData = theClass.getConstructor().newInstance();

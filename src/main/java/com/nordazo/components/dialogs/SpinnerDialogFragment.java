@@ -116,7 +116,7 @@ public class SpinnerDialogFragment extends DialogFragment {
 
         // Example: max 100, step 10 gives 10 entries, 0 to 90, and max 25 gives 0, 10 and 20. max
         // itself is never offered.
-        int valuesArrLength = (Integer.valueOf(maxWholePartNumber) + step - 1) / step;
+        int valuesArrLength = (maxWholePartNumber + step - 1) / step;
         String [] wholePartValues = new String[valuesArrLength];
         for(int i = 0; i < maxWholePartNumber; i += step) {
             wholePartValues[i / step] = ""+i;
@@ -169,13 +169,13 @@ public class SpinnerDialogFragment extends DialogFragment {
             int wholeValue = (int)Float.parseFloat(value);
             // Example: "12.35" gives 0.35 / 0.05 = 7, rounded to absorb float error. A non-numeric
             // value throws NumberFormatException.
-            return Integer.valueOf((int)Math.round((Float.parseFloat(value) - wholeValue) / 0.05));
+            return (int)Math.round((Float.parseFloat(value) - wholeValue) / 0.05);
         }
         return 0;
     }
 
     private int getWholePartIndex(String value, int step) {
-        Integer wholePartIndex = 0; // default index in case of nothing
+        int wholePartIndex = 0; // default index in case of nothing
         if(value != null && !value.isEmpty()) {
             // Casting to int truncates toward zero before the division, so "-3" gives 0 and 25
             // with step 10 gives 2.

@@ -97,7 +97,7 @@ public class DetailFragment extends SubFragment {
 
     public static int dpToPx(int dp, Context context){
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round((float)dp * density);
+        return Math.round(dp * density);
     }
 
     @Override
@@ -949,15 +949,14 @@ public class DetailFragment extends SubFragment {
                                 .RequestMultiplePermissions(), result -> {
                             Boolean fineLocationGranted = null;
                             Boolean coarseLocationGranted = null;
-                            Boolean b =false;
                             // getOrDefault needs SDK N. Below N, both results stay null and are
                             // treated as no access.
                             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
                                 fineLocationGranted = result.getOrDefault(
-                                        Manifest.permission.ACCESS_FINE_LOCATION, b);
+                                        Manifest.permission.ACCESS_FINE_LOCATION, false);
                             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
                                 coarseLocationGranted = result.getOrDefault(
-                                        Manifest.permission.ACCESS_COARSE_LOCATION,b);
+                                        Manifest.permission.ACCESS_COARSE_LOCATION, false);
                             if (fineLocationGranted != null && fineLocationGranted) {
                                 // Precise location access granted.
                             } else if (coarseLocationGranted != null && coarseLocationGranted) {
