@@ -64,15 +64,18 @@ public class AutoSendTest extends AppTestCase {
         assertEquals(1, UserData.getInstance().getUser().getSentCount());
     }
 
+    private static void connectionChanges(boolean autoSend) {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean(app().getString(R.string.sett_auto_connect_key), autoSend).commit();
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void aNewConnectionSendsAgainNowAndAfterTheDelay() throws Exception {
         failedForm();
         runSplash();
         runStartedService();
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean(app().getString(R.string.sett_auto_connect_key), true).commit();
-
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        ShadowLooper.idleMainLooper();
+        connectionChanges(true);
 
         runStartedService();
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
@@ -80,12 +83,6 @@ public class AutoSendTest extends AppTestCase {
         new ScheduleReceiver().onReceive(app(), retry);
         runStartedService();
         waitFor(() -> UserData.getInstance().getNotSentList().isEmpty());
-    }
-
-    private static void connectionChanges(boolean autoSend) {
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean(app().getString(R.string.sett_auto_connect_key), autoSend).commit();
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
